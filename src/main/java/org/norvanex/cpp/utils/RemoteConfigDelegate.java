@@ -5,14 +5,14 @@ import android.util.Log;
 
 import com.bubbleshooter.pop.dream.classic.panda.puzzle.R;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.f_2;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import j5.k_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class RemoteConfigDelegate {
     private static String TAG = "RemoteConfigDelegate";
-    private a_2 mFirebaseRemoteConfig = null;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig = null;
     private Activity mActivity = null;
     private boolean mSyncState;
     private static RemoteConfigDelegate instance;
@@ -30,39 +30,39 @@ public class RemoteConfigDelegate {
      */
     public double getDouble(String pKey) {
         if (isSupport()) {
-            return mFirebaseRemoteConfig.k(pKey);
+            return mFirebaseRemoteConfig.getDouble(pKey);
         }
         return 0;
     }
 
     public long getLong(String pKey) {
         if (isSupport()) {
-            return mFirebaseRemoteConfig.o(pKey);
+            return mFirebaseRemoteConfig.getLong(pKey);
         }
         return 0;
     }
 
     public String getString(String pKey) {
         if (isSupport()) {
-            return mFirebaseRemoteConfig.p(pKey);
+            return mFirebaseRemoteConfig.getString(pKey);
         }
 
         return "";
     }
 
     /**
-     * Remote config is created only when f_2.r returns non-null; otherwise isSupport stays false
+     * Remote config is created only when FirebaseApp.initializeApp returns non-null; otherwise isSupport stays false
      * and every getter returns its default.
      */
     public void init(final Activity activity) {
         mActivity = activity;
-        if(f_2.r(activity)!=null){
-            mFirebaseRemoteConfig = a_2.m();
+        if(FirebaseApp.initializeApp(activity)!=null){
+            mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
             // The value 180 is passed to the settings builder; defaults come from
             // remote_config_defaults until a fetch succeeds.
-            k_2 configSettings = new k_2.b_2().e(180).c();
-            mFirebaseRemoteConfig.x(configSettings);
-            mFirebaseRemoteConfig.z(R.xml.remote_config_defaults);
+            FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(180).build();
+            mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+            mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             updateRemoteConfig();
         }
     }
@@ -73,7 +73,7 @@ public class RemoteConfigDelegate {
      */
     public void updateRemoteConfig() {
         mSyncState = false;
-        mFirebaseRemoteConfig.i()
+        mFirebaseRemoteConfig.fetchAndActivate()
                 .addOnCompleteListener(
                         mActivity, task -> {
                             if (task.isSuccessful()) {

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.shxy.gamesdk.BaseSdk.BaseSdk;
 
-import i1.i;
+import com.google.android.gms.ads.AdValue;
 
 import java.util.Calendar;
 
@@ -65,7 +65,7 @@ public class TaichiDelegate {
                 Bundle bundle = new Bundle();
                 bundle.putDouble("value", threshold);
                 bundle.putString("currency", "USD");
-                mFirebaseAnalytics.a(eventArray[i], bundle);
+                mFirebaseAnalytics.logEvent(eventArray[i], bundle);
                 Log.d(TAG, "logTaichiAC2.5:" + bundle);
             } else {
                 Log.d(TAG, "logTaichiAC2.5: Fail, threshold:" + threshold + " preVal:" + preVal + " curVal:" + curVal);
@@ -105,7 +105,7 @@ public class TaichiDelegate {
                 Bundle bundle = new Bundle();
                 bundle.putDouble("value", threshold);
                 bundle.putString("currency", "USD");
-                mFirebaseAnalytics.a(eventArray[i], bundle);
+                mFirebaseAnalytics.logEvent(eventArray[i], bundle);
                 Log.d(TAG, "logTaichiAC2.5 low:" + bundle);
             } else {
                 Log.d(TAG, "logTaichiAC2.5 low: Fail, threshold:" + threshold + " preVal:" + preVal + " curVal:" + curVal);
@@ -127,7 +127,7 @@ public class TaichiDelegate {
             Bundle bundle = new Bundle();
             bundle.putDouble("value", curVal);
             bundle.putString("currency", "USD");
-            mFirebaseAnalytics.a(
+            mFirebaseAnalytics.logEvent(
                     "Total_Ads_Revenue_001", bundle);
             Log.d(TAG, "logTaichiAC3.0:" + bundle);
         } else {
@@ -146,7 +146,7 @@ public class TaichiDelegate {
             Bundle bundle = new Bundle();
             bundle.putDouble("value", curVal);
             bundle.putString("currency", "USD");
-            mFirebaseAnalytics.a(
+            mFirebaseAnalytics.logEvent(
                     "Total_Ads_Revenue_0005", bundle);
             Log.d(TAG, "logTaichiAC3.0:" + bundle);
         } else {
@@ -158,21 +158,21 @@ public class TaichiDelegate {
      * Ad value comes in micros, divided by 1,000,000; for example 2500 gives 0.0025. All four
      * derived events receive this same amount.
      */
-    public void logAdImpressionRevenue(i adValue, String adFormat) {
+    public void logAdImpressionRevenue(AdValue adValue, String adFormat) {
         double totalRevenue =
-                (double) adValue.c() / 1000000.;
+                (double) adValue.getValueMicros() / 1000000.;
 
-        String code = adValue.a();
+        String code = adValue.getCurrencyCode();
 
         Bundle bundle = new Bundle();
         bundle.putDouble("value", totalRevenue);
         bundle.putString("currency", code);
         bundle.putString("ad_format", adFormat);
-        // CountryCode carries the same value as currency, the result of adValue.a().
+        // CountryCode carries the same value as currency, the result of adValue.getCurrencyCode().
         bundle.putString("CountryCode", code);
         bundle.putInt("Ad_Level", BaseSdk.getIntegerForKey("Ad_Level", -1));
         // impressionRevenue upload to Firebase
-        mFirebaseAnalytics.a("Ad_Impression_Revenue", bundle);
+        mFirebaseAnalytics.logEvent("Ad_Impression_Revenue", bundle);
         Log.d(TAG, "logAdImpressionRevenue:" + bundle);
 
         //upload customized event to Firebase

@@ -26,7 +26,7 @@ import androidx.core.content.FileProvider;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
-import com.google.android.gms.common.a_2;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -260,15 +260,15 @@ public class UtilsDeleagte {
     }
 
     private boolean isGooglePlayServicesAvailable() {
-        a_2 googleApiAvailability = a_2.q();
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
         // 0 means the services are available
-        return googleApiAvailability.i(mActivity) == 0;
+        return googleApiAvailability.isGooglePlayServicesAvailable(mActivity) == 0;
     }
 
     public void logProductEvent(String eventName) {
         Log.d(TAG, "logProductEvent:" + eventName);
         Bundle bundle = new Bundle();
-        mFirebaseAnalytics.a(eventName, bundle);
+        mFirebaseAnalytics.logEvent(eventName, bundle);
 
         // Events with an entry in mAdjustTakenMap are also sent to Adjust; all others go only to
         // Firebase.
@@ -284,7 +284,7 @@ public class UtilsDeleagte {
         Log.d(TAG, "logEventName:" + name);
         Bundle bundle = new Bundle();
         bundle.putString("name", name);
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public void logEventNameValue(String name, int value) {
@@ -292,14 +292,14 @@ public class UtilsDeleagte {
         Bundle bundle = new Bundle();
         // The value is sent as a string parameter named "value", not as a number.
         bundle.putString("value", String.valueOf(value));
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public void logEventNameS(String name, String param, String value) {
         Log.d(TAG, String.format("logEventNameS(%s, %s, %s)", name, param, value));
         Bundle bundle = new Bundle();
         bundle.putString(param, value);
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public void logEventNameSS(String name, String param1, String value1, String param2,  String value2) {
@@ -307,7 +307,7 @@ public class UtilsDeleagte {
         Bundle bundle = new Bundle();
         bundle.putString(param1, value1);
         bundle.putString(param2, value2);
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public void logEventNameIS(String name, String param1, int value1, String param2,  String value2) {
@@ -317,7 +317,7 @@ public class UtilsDeleagte {
         // value2 is already a String; String.valueOf passes it through unchanged, and a null
         // becomes the text "null".
         bundle.putString(param2, String.valueOf(value2));
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public void logEventNameII(String name, String param1, int value1, String param2,  int value2) {
@@ -325,7 +325,7 @@ public class UtilsDeleagte {
         Bundle bundle = new Bundle();
         bundle.putString(param1, String.valueOf(value1));
         bundle.putString(param2, String.valueOf(value2));
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public void logEventNameIISS(String name, String param1, int value1, String param2,  int value2,  String param3,  String value3,  String param4,  String value4) {
@@ -335,7 +335,7 @@ public class UtilsDeleagte {
         bundle.putString(param2, String.valueOf(value2));
         bundle.putString(param3, value3);
         bundle.putString(param4, value4);
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public void logEventNameIII(String name, String param1, int value1, String param2, int value2, String param3, int value3) {
@@ -344,7 +344,7 @@ public class UtilsDeleagte {
         bundle.putString(param1, String.valueOf(value1));
         bundle.putString(param2, String.valueOf(value2));
         bundle.putString(param3, String.valueOf(value3));
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     void logEventNameIIII(String name, String param1, int value1, String param2, int value2, String param3, int value3, String param4, int value4) {
@@ -354,7 +354,7 @@ public class UtilsDeleagte {
         bundle.putString(param2, String.valueOf(value2));
         bundle.putString(param3, String.valueOf(value3));
         bundle.putString(param4, String.valueOf(value4));
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     void logEventNameIIIII(String name, String param1, int value1, String param2, int value2, String param3, int value3, String param4, int value4, String param5, int value5) {
@@ -365,7 +365,7 @@ public class UtilsDeleagte {
         bundle.putString(param3, String.valueOf(value3));
         bundle.putString(param4, String.valueOf(value4));
         bundle.putString(param5, String.valueOf(value5));
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public void logEventNameISSDD(String name, String param1, int value1, String param2, String value2, String param3, String value3, String param4, double value4, String param5, double value5) {
@@ -379,11 +379,11 @@ public class UtilsDeleagte {
         bundle.putDouble(param4, value4);
         bundle.putDouble(param5, value5);
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
-        mFirebaseAnalytics.a(name, bundle);
+        mFirebaseAnalytics.logEvent(name, bundle);
     }
 
     public void logEvent(String name, Bundle params) {
-        mFirebaseAnalytics.a(name, params);
+        mFirebaseAnalytics.logEvent(name, params);
     }
 
     public void doShareText(String content, String text) {
