@@ -21,11 +21,18 @@ static void logLine(JNIEnv *env, const char *fmt, ...) {
 
 static const char *bool_text(jboolean b) { return b ? "true" : "false"; }
 
-/* Logs "name(result, reason)" or "name(text)"; text may be NULL. */
+/* Logs "name(prefix text)"; text may be NULL. */
 static void logWithText(JNIEnv *env, const char *name, const char *prefix, jstring text) {
     const char *s = text ? (*env)->GetStringUTFChars(env, text, NULL) : NULL;
     logLine(env, "%s(%s%s)", name, prefix, s ? s : "null");
     if (s) (*env)->ReleaseStringUTFChars(env, text, s);
+}
+
+/* Logs "name(result, reason)". */
+static void logClose(JNIEnv *env, const char *name, jint result, jstring reason) {
+    char prefix[24];
+    snprintf(prefix, sizeof prefix, "%d, ", (int) result);
+    logWithText(env, name, prefix, reason);
 }
 
 JNIEXPORT void JNICALL Java_org_norvanex_cpp_utils_UtilsJniHelper_onUpdateNetworkState(
@@ -67,9 +74,7 @@ JNIEXPORT void JNICALL Java_org_norvanex_cpp_ads_AdsJniHelper_onShowBannerComple
 
 JNIEXPORT void JNICALL Java_org_norvanex_cpp_ads_AdsJniHelper_onCloseInterstitialAds(
         JNIEnv *env, jclass cls, jint result, jstring reason) {
-    char prefix[24];
-    snprintf(prefix, sizeof prefix, "%d, ", (int) result);
-    logWithText(env, "onCloseInterstitialAds", prefix, reason);
+    logClose(env, "onCloseInterstitialAds", result, reason);
 }
 
 JNIEXPORT void JNICALL Java_org_norvanex_cpp_ads_AdsJniHelper_onInterstitialAdsShowed(
@@ -79,9 +84,7 @@ JNIEXPORT void JNICALL Java_org_norvanex_cpp_ads_AdsJniHelper_onInterstitialAdsS
 
 JNIEXPORT void JNICALL Java_org_norvanex_cpp_ads_AdsJniHelper_onCloseRewardAds(
         JNIEnv *env, jclass cls, jint result, jstring reason) {
-    char prefix[24];
-    snprintf(prefix, sizeof prefix, "%d, ", (int) result);
-    logWithText(env, "onCloseRewardAds", prefix, reason);
+    logClose(env, "onCloseRewardAds", result, reason);
 }
 
 JNIEXPORT void JNICALL Java_org_norvanex_cpp_ads_AdsJniHelper_onRewardAdsShowed(
