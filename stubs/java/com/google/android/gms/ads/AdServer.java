@@ -24,7 +24,7 @@ public final class AdServer {
     /** Fails with a network error (code 2) while offline, else fills with a response of its own. */
     public static void load(Context context, Consumer<LoadAdError> onFailed, Consumer<ResponseInfo> onFilled) {
         ConnectivityManager manager = context.getSystemService(ConnectivityManager.class);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        NetworkInfo info = manager.getActiveNetworkInfo();
         boolean online = info != null && info.isConnected();
         post(() -> {
             if (online) {
