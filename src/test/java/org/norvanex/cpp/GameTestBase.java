@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.norvanex.cpp.utils.LogDumpHelper;
@@ -35,6 +36,12 @@ public abstract class GameTestBase {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(pkg).signatures = new Signature[] {new Signature("0123456789abcdef")};
+    }
+
+    /** The log thread reads until its next line once stopped, as on a device. */
+    @After
+    public void stopLogs() {
+        LogDumpHelper.getInstance().stopLogs();
     }
 
     protected void start() {

@@ -50,6 +50,14 @@ public class UtilsJobsTest extends GameTestBase {
         return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
+    /** Waits up to ten seconds for the log thread to keep a line holding the text. */
+    private static void awaitLine(File file, String text) throws Exception {
+        for (int i = 0; i < 200 && !(file.exists() && read(file).contains(text)); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(read(file).contains(text));
+    }
+
     private static int count(String event) {
         return (int) events().stream().filter(line -> line.startsWith("logEvent " + event + " ")).count();
     }
@@ -260,15 +268,18 @@ public class UtilsJobsTest extends GameTestBase {
     }
 
     @Test
-    public void previousSessionLogBecomesDumpLogAtStart() throws Exception {
+    public void previousSessionLogBecomesDumpLogAndThisSessionIsKeptUntilCleared() throws Exception {
         File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
-        write(new File(cache, "logcat.log"), "previous session");
+        File log = new File(cache, "logcat.log");
+        write(log, "previous session");
         start();
-        LogDumpHelper.getInstance().join(10000);
+        UtilsJniHelper.logDebug("this session");
+        awaitLine(log, "this session");
         assertEquals("previous session", read(new File(cache, "dump.log")));
-        assertEquals("", read(new File(cache, "logcat.log")));
         UtilsJniHelper.clearLogFile();
-        assertTrue(logs("LogDumpHelper").contains("clearLogFile"));
+        UtilsJniHelper.logDebug("after clear");
+        awaitLine(log, "after clear");
+        assertFalse(read(log).contains("this session"));
     }
 
     @Test
