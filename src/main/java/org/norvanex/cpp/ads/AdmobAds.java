@@ -375,8 +375,10 @@ public class AdmobAds implements IAds {
                         super.onAdFailedToLoad(loadedAdError);
                         Log.d(TAG, "onBannerAdLoadFailed:" + loadedAdError);
                         // Clearing the wait flag before delayLoadAds matters, because delayLoadAds
-                        // returns early while any flag is set.
+                        // returns early while any flag is set. The ready flag, set when the load
+                        // started, is cleared so the banner is requested again.
                         mWaitBannerAdsLoading = false;
+                        mBannerAdsReadyState = false;
                         delayLoadAds();
                     }
 
@@ -674,6 +676,12 @@ public class AdmobAds implements IAds {
             mFrameLayout.removeView(bannerView);
             bannerView.destroy();
             bannerView = null;
+            // A destroyed view never calls back, so a load still in flight is ended here and the
+            // load chain that its callback would have continued goes on.
+            if (mWaitBannerAdsLoading) {
+                mWaitBannerAdsLoading = false;
+                delayLoadAds();
+            }
         }
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -50,6 +51,34 @@ public class AdsJobsTest extends GameTestBase {
         AdsJniHelper.removeBannerAds();
         assertNull(banner());
         assertFalse(AdsJniHelper.isBannerAdsLoaded());
+    }
+
+    @Test
+    public void bannerThatFailsToLoadIsNotLoadedAndIsRetried() {
+        start();
+        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        AdsJniHelper.loadBannerAds();
+        idleSeconds(11);
+        assertFalse(AdsJniHelper.isBannerAdsLoaded());
+        shadowOf(manager).setActiveNetworkInfo(network);
+        idleSeconds(11);
+        assertTrue(AdsJniHelper.isBannerAdsLoaded());
+    }
+
+    @Test
+    public void bannerRemovedWhileLoadingLetsTheOtherAdsLoad() {
+        start();
+        AdsJniHelper.loadBannerAds();
+        // Both rounds due at 10 s run: the first starts the banner, the second finds nothing else.
+        while (!logs("AdmobAds").contains("all ads already load finish!111")) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        AdsJniHelper.loadRewardAds();
+        AdsJniHelper.removeBannerAds();
+        idleSeconds(30);
+        assertEquals(2, Collections.frequency(logs("AdmobAds"), "startLoadRewardAds"));
     }
 
     @Test
