@@ -19,7 +19,7 @@ import java.nio.channels.FileChannel;
 public class LogDumpHelper extends Thread {
     private static String TAG = "LogDumpHelper";
 
-    private boolean mRunning = true;
+    private volatile boolean mRunning = true;
     private BufferedReader mReader = null;
 
     String cmds = null;
@@ -30,7 +30,7 @@ public class LogDumpHelper extends Thread {
     private String mDumpFilePath = "";
     private File mFile;
     private File mDumpFile;
-    private boolean mClear = false;
+    private volatile boolean mClear = false;
 
     private static LogDumpHelper instance;
 

@@ -130,18 +130,16 @@ public class UtilsDeleagte {
 
     /**
      * Writes the engine's UserDefault data to the document the user picked. content.getBytes()
-     * uses the platform default charset. On IOException the streams may stay open and nothing is
+     * uses the platform default charset. On IOException the streams are closed and nothing is
      * reported to the caller.
      */
     private void saveContentToFile(Uri uri) {
-        try {
-            ParcelFileDescriptor pfd = mActivity.getContentResolver().openFileDescriptor(uri, "w");
+        try (ParcelFileDescriptor pfd = mActivity.getContentResolver().openFileDescriptor(uri, "w")) {
             if (pfd != null) {
-                FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
-                String content = UtilsJniHelper.getUserDefaultData();
-                fileOutputStream.write(content.getBytes());
-                fileOutputStream.close();
-                pfd.close();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor())) {
+                    String content = UtilsJniHelper.getUserDefaultData();
+                    fileOutputStream.write(content.getBytes());
+                }
                 Log.d("SaveFileActivity", "File saved successfully");
             }
         } catch (IOException e) {
@@ -408,21 +406,18 @@ public class UtilsDeleagte {
             File externalCacheDirectory = NorvanexActivity.getContext().getExternalCacheDir();
             File file = new File(externalCacheDirectory, "share.png");
             Log.d("share file type is", file.getAbsolutePath());
-            try {
-                FileInputStream inputStream = new FileInputStream(path);
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+            try (FileInputStream inputStream = new FileInputStream(path);
+                 FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int bytesRead;
                 while ((bytesRead = inputStream.read(buffer,0,buffer.length)) != -1) {
                     fileOutputStream.write(buffer,0,bytesRead);
                 }
                 fileOutputStream.flush();
-                inputStream.close();
-                fileOutputStream.close();
             } catch (Exception e) {
-                // If the copy fails, the share still goes ahead with whatever share.png already
-                // holds.
+                // If the copy fails, nothing is shared, so no earlier share.png goes out instead.
                 Log.e("ERROR", String.valueOf(e.getMessage()));
+                return;
             }
             path = file.getPath();
         } else {
@@ -446,8 +441,9 @@ public class UtilsDeleagte {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // The image is shared as a file: URI with a read-grant flag.
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // The image is shared as a content: URI of the FileProvider (a file: URI is refused when
+            // the intent leaves the app) with a read-grant flag.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".provider", new File(path))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra(Intent.EXTRA_TEXT, content);
             intent.putExtra(Intent.EXTRA_SUBJECT, text);
             intent.setType("image/*");

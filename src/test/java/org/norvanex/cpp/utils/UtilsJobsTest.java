@@ -58,6 +58,12 @@ public class UtilsJobsTest extends GameTestBase {
         assertTrue(read(file).contains(text));
     }
 
+    /** Reads a file that the app hands out through its FileProvider. */
+    private String provided(Uri uri) throws Exception {
+        assertEquals(activity.getPackageName() + ".provider", uri.getAuthority());
+        return new String(activity.getContentResolver().openInputStream(uri).readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     private static int count(String event) {
         return (int) events().stream().filter(line -> line.startsWith("logEvent " + event + " ")).count();
     }
@@ -202,16 +208,16 @@ public class UtilsJobsTest extends GameTestBase {
         UtilsJniHelper.doShareImage(picture.getPath(), "text", "subject");
         File share = new File(activity.getExternalCacheDir(), "share.png");
         assertEquals("picture", read(share));
-        assertEquals(Uri.fromFile(share), chosen().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("picture", provided(chosen().getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test
-    public void shareImageTakesABareNameFromScreenshots() {
+    public void shareImageTakesABareNameFromScreenshots() throws Exception {
         start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        write(new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots/shot.png"), "screenshot");
         UtilsJniHelper.doShareImage("shot.png", "text", "subject");
-        File shot = new File(Environment.getExternalStorageDirectory(), "DCIM/Screenshots/shot.png");
-        assertEquals(Uri.fromFile(shot), chosen().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("screenshot", provided(chosen().getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test
@@ -261,10 +267,7 @@ public class UtilsJobsTest extends GameTestBase {
         UtilsJniHelper.sendEmail("help@example.com", "Feedback", "Hello");
         Intent mail = chosen();
         assertEquals("help@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        Uri attachment = mail.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(activity.getPackageName() + ".provider", attachment.getAuthority());
-        assertEquals("old log", new String(
-                activity.getContentResolver().openInputStream(attachment).readAllBytes(), StandardCharsets.UTF_8));
+        assertEquals("old log", provided(mail.getParcelableExtra(Intent.EXTRA_STREAM)));
     }
 
     @Test
