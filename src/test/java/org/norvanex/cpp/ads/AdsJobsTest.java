@@ -21,6 +21,7 @@ import org.norvanex.lib.NorvanexEngine;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 public class AdsJobsTest extends GameTestBase {
     private AdView banner() {
@@ -32,6 +33,20 @@ public class AdsJobsTest extends GameTestBase {
             }
         }
         return null;
+    }
+
+    /** A load made offline is not loaded; back online, the round ten seconds later loads it. */
+    private void assertOfflineLoadIsRetried(Runnable load, BooleanSupplier loaded) {
+        start();
+        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        load.run();
+        idleSeconds(11);
+        assertFalse(loaded.getAsBoolean());
+        shadowOf(manager).setActiveNetworkInfo(network);
+        idleSeconds(11);
+        assertTrue(loaded.getAsBoolean());
     }
 
     @Test
@@ -55,16 +70,7 @@ public class AdsJobsTest extends GameTestBase {
 
     @Test
     public void bannerThatFailsToLoadIsNotLoadedAndIsRetried() {
-        start();
-        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        AdsJniHelper.loadBannerAds();
-        idleSeconds(11);
-        assertFalse(AdsJniHelper.isBannerAdsLoaded());
-        shadowOf(manager).setActiveNetworkInfo(network);
-        idleSeconds(11);
-        assertTrue(AdsJniHelper.isBannerAdsLoaded());
+        assertOfflineLoadIsRetried(AdsJniHelper::loadBannerAds, AdsJniHelper::isBannerAdsLoaded);
     }
 
     @Test
@@ -156,16 +162,7 @@ public class AdsJobsTest extends GameTestBase {
 
     @Test
     public void offlineLoadFailsAndIsRetriedTenSecondsLater() {
-        start();
-        ConnectivityManager manager = activity.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = manager.getActiveNetworkInfo();
-        shadowOf(manager).setActiveNetworkInfo(null);
-        AdsJniHelper.loadInterstitialAds();
-        idleSeconds(11);
-        assertFalse(AdsJniHelper.isInterstitialAdsLoaded());
-        shadowOf(manager).setActiveNetworkInfo(network);
-        idleSeconds(11);
-        assertTrue(AdsJniHelper.isInterstitialAdsLoaded());
+        assertOfflineLoadIsRetried(AdsJniHelper::loadInterstitialAds, AdsJniHelper::isInterstitialAdsLoaded);
     }
 
     @Test
