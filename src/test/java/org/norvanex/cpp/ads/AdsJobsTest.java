@@ -78,7 +78,7 @@ public class AdsJobsTest extends GameTestBase {
         start();
         AdsJniHelper.loadBannerAds();
         // Both rounds due at 10 s run: the first starts the banner, the second finds nothing else.
-        while (!logs("AdmobAds").contains("all ads already load finish!111")) {
+        for (int i = 0; i < 20 && !logs("AdmobAds").contains("all ads already load finish!111"); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         AdsJniHelper.loadRewardAds();
