@@ -360,7 +360,7 @@ public class AdmobAds implements IAds {
         // reloads.
         showBannerAds(mBannerVisible);
         bannerView.setAdSize(getAdSize());
-        bannerView.setAdUnitId((String) mBannerIds.get(mBannerIdx));
+        bannerView.setAdUnitId(mBannerIds.get(mBannerIdx));
         // set next banner id
         mBannerIdx = (mBannerIdx + 1) % mBannerIds.size();
         FrameLayout.LayoutParams bannerLayoutParams =

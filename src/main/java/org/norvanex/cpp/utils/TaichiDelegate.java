@@ -160,7 +160,7 @@ public class TaichiDelegate {
      */
     public void logAdImpressionRevenue(AdValue adValue, String adFormat) {
         double totalRevenue =
-                (double) adValue.getValueMicros() / 1000000.;
+                adValue.getValueMicros() / 1000000.;
 
         String code = adValue.getCurrencyCode();
 
