@@ -705,7 +705,7 @@ public class UtilsDeleagte {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Before API 23 a connected active network is enough; from 23 on, the active network must
