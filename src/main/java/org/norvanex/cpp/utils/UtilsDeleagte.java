@@ -55,7 +55,7 @@ public class UtilsDeleagte {
     private static NorvanexActivity mActivity = null;
     private double mAvaildMem = 0;
     private double mTotaldMem = 0;
-    private Map<String, String> mAdjustTakenMap;
+    private Map<String, String> mAdjustTokenMap;
 
     private static final int CREATE_FILE_REQUEST_CODE = 20240127;
 
@@ -86,13 +86,13 @@ public class UtilsDeleagte {
         Log.d(TAG, String.format("mAvaildMem:%.4f, mTotaldMem:%.4f", mAvaildMem, mTotaldMem));
 
         // Adjust event tokens by event name
-        mAdjustTakenMap = new HashMap<String, String>();
-        mAdjustTakenMap.put("Retry_after_failure", "ow02gm");
-        mAdjustTakenMap.put("Purchase_props", "rchr68"); //Adjust prop purchase
-        mAdjustTakenMap.put("Play_game_50min", "sms214"); //Adjust play 50 mins
-        mAdjustTakenMap.put("Play_game_45min", "nfvtvi"); //Adjust play 45 mins
-        mAdjustTakenMap.put("Watch_one_reward_video_finish", "k1ig0x"); //one reward video
-        mAdjustTakenMap.put("Watch_two_reward_video_finish", "ylge96"); //two reward videos
+        mAdjustTokenMap = new HashMap<String, String>();
+        mAdjustTokenMap.put("Retry_after_failure", "ow02gm");
+        mAdjustTokenMap.put("Purchase_props", "rchr68"); //Adjust prop purchase
+        mAdjustTokenMap.put("Play_game_50min", "sms214"); //Adjust play 50 mins
+        mAdjustTokenMap.put("Play_game_45min", "nfvtvi"); //Adjust play 45 mins
+        mAdjustTokenMap.put("Watch_one_reward_video_finish", "k1ig0x"); //one reward video
+        mAdjustTokenMap.put("Watch_two_reward_video_finish", "ylge96"); //two reward videos
     }
 
     /**
@@ -268,12 +268,12 @@ public class UtilsDeleagte {
         Bundle bundle = new Bundle();
         mFirebaseAnalytics.logEvent(eventName, bundle);
 
-        // Events with an entry in mAdjustTakenMap are also sent to Adjust; all others go only to
+        // Events with an entry in mAdjustTokenMap are also sent to Adjust; all others go only to
         // Firebase.
-        String adjusttaken = mAdjustTakenMap.get(eventName);
-        if (adjusttaken != null) {
-            Log.d(TAG, "logProductEvent Adjusttaken:" + adjusttaken);
-            AdjustEvent adjustEvent = new AdjustEvent(adjusttaken);
+        String adjustToken = mAdjustTokenMap.get(eventName);
+        if (adjustToken != null) {
+            Log.d(TAG, "logProductEvent Adjusttaken:" + adjustToken);
+            AdjustEvent adjustEvent = new AdjustEvent(adjustToken);
             Adjust.trackEvent(adjustEvent);
         }
     }
