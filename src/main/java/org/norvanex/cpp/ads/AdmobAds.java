@@ -215,8 +215,7 @@ public class AdmobAds implements IAds {
     private void doPaidEvent(@NonNull AdValue adValue, String adapterName) {
         String revenue = "{";
         revenue += "ValueMicros:" + adValue.getValueMicros() / 1000000.0;
-        String currencyCode = adValue.getCurrencyCode();
-        revenue += ", CurrencyCode:" + currencyCode;
+        revenue += ", CurrencyCode:" + adValue.getCurrencyCode();
         revenue += ", PrecisionType:" + adValue.getPrecisionType();
         revenue += "}";
         AdjustSdk.trackAdRevenue(adValue);

@@ -512,8 +512,7 @@ public class UtilsDeleagte {
         // as null.
         String version = "1.0";
         try {
-            String packgename =mActivity.getPackageName();
-            PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo(packgename, 0);
+            PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
             version = packageInfo.versionName;
         } catch (Exception e) {
         }
@@ -523,8 +522,7 @@ public class UtilsDeleagte {
     public int getAppVersionCode() {
         int version = 0;
         try {
-            String packgename =mActivity.getPackageName();
-            PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo(packgename, 0);
+            PackageInfo packageInfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
             version = packageInfo.versionCode;
         } catch (Exception e) {
         }
